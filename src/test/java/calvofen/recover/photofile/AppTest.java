@@ -75,7 +75,9 @@ public class AppTest {
         ShadowEnvironment.setExternalStorageState(volume, Environment.MEDIA_MOUNTED);
         loading = Robolectric.buildActivity(Calvofen_LoadingActivity.class, pick(kind)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        list = Robolectric.buildActivity(Calvofen_ItemListActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(Calvofen_ItemListActivity.class.getName(), next.getComponent().getClassName());
+        list = Robolectric.buildActivity(Calvofen_ItemListActivity.class, next).setup();
         return list.get().findViewById(R.id.gvRestoreImage);
     }
 
