@@ -36,6 +36,8 @@ public class Calvofen_LoadingActivity extends Activity {
     }
 
     public void onBackPressed() {
+        if (myMotor != null)
+            myMotor.cancel(true); // the search stops and opens no list
         super.onBackPressed();
     }
 }

@@ -113,6 +113,15 @@ public class AppTest {
         scan(1);
         assertEquals(Arrays.asList(".thumbnails/c.png", "DCIM/a.jpg", "DCIM/deep/b.gif"), names());
         assertTrue(loading.isFinishing());
+
+        // Back before the search ends cancels it, so no list opens.
+        List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        loading = Robolectric.buildActivity(Calvofen_LoadingActivity.class, pick(1)).setup().get();
+        loading.onBackPressed();
+        searches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test
@@ -136,7 +145,7 @@ public class AppTest {
         assertEquals(list.get().getColor(R.color.theme2), title.getCurrentTextColor());
 
         grid = scan(3);
-        row = grid.getAdapter().getView(0, null, grid);
+        row = grid.getAdapter().getView(0, row, grid); // the video row, recycled
         assertTrue(glideModel(row).contains("model=" + R.drawable.music_default));
         assertEquals(View.GONE, row.findViewById(R.id.play_icon).getVisibility());
     }

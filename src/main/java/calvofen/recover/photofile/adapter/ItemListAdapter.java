@@ -164,6 +164,7 @@ public class ItemListAdapter extends BaseAdapter {
                 type=3;
                 break;
         }
+        play_icon.setVisibility(View.GONE);
         switch (type){
             case 1:
                 RequestOptions requestOptions = new RequestOptions();

@@ -45,8 +45,8 @@ public class SearchMotor extends AsyncTask<Void, Void, Void> {
 
     void search(File folder) {
         File[] files = folder.listFiles();
-        // A folder that can't be read gives null and is passed over.
-        if (files == null)
+        // A folder that can't be read gives null and is passed over; a cancelled search stops.
+        if (files == null || isCancelled())
             return;
         for (File file : files) {
             String name = file.getName();
