@@ -78,11 +78,11 @@ public class Calvofen_ItemListActivity extends Activity {
     }
 
     private void bindView() {
-        gvRestoreImage = (GridView) findViewById(R.id.gvRestoreImage);
-        ivRestore = (ImageView) findViewById(R.id.ivRestore);
-        back = (ImageView) findViewById(R.id.back);
-        sel_all = (ImageView) findViewById(R.id.sel_all);
-        title = (TextView) findViewById(R.id.title);
+        gvRestoreImage = findViewById(R.id.gvRestoreImage);
+        ivRestore = findViewById(R.id.ivRestore);
+        back = findViewById(R.id.back);
+        sel_all = findViewById(R.id.sel_all);
+        title = findViewById(R.id.title);
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

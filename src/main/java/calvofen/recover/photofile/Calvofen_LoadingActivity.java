@@ -24,7 +24,7 @@ public class Calvofen_LoadingActivity extends Activity {
         setContentView(R.layout.calvofen_activity_loading);
         getWindow().addFlags(1024);
         font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
-        load_txt = (TextView) findViewById(R.id.load_txt);
+        load_txt = findViewById(R.id.load_txt);
         load_txt.setTypeface(font);
 
         volums = VolumsFetcher.getStorageVolums(this); // get volums
