@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,8 +56,7 @@ public class Calvofen_ItemListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calvofen_activity_itemlist);
-        // 1024 is the window fullscreen flag, which hides the status bar.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         w = this.getResources().getDisplayMetrics().widthPixels;
         h = this.getResources().getDisplayMetrics().heightPixels;
         font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");

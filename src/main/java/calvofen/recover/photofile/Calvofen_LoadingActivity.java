@@ -3,6 +3,7 @@ package calvofen.recover.photofile;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import calvofen.recover.photofile.async.SearchMotor;
@@ -22,7 +23,7 @@ public class Calvofen_LoadingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calvofen_activity_loading);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
         load_txt = findViewById(R.id.load_txt);
         load_txt.setTypeface(font);
