@@ -30,9 +30,9 @@ public class ItemListAdapter extends BaseAdapter {
     Typeface font;
     int h, w;
 
-    public ItemListAdapter(Context cntxt) {
+    public ItemListAdapter(Context context) {
         super();
-        mContext = cntxt;
+        mContext = context;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         w = mContext.getResources().getDisplayMetrics().widthPixels;
         h = mContext.getResources().getDisplayMetrics().heightPixels;
@@ -56,8 +56,7 @@ public class ItemListAdapter extends BaseAdapter {
 
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View gridViewItemLayout;
-        gridViewItemLayout = convertView;
+        View gridViewItemLayout = convertView;
         // Recycled rows are reused, so every view property below has to be set on each call.
         if (gridViewItemLayout == null) {
             gridViewItemLayout = inflater.inflate(R.layout.item_adapter, null);
