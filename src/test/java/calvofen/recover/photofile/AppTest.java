@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job run from the launcher, as a user goes: pick a kind, scan, list, select, restore. */
+/** The app run from the launcher, as a user goes: pick a kind, scan, list, select, restore. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final int[] CHOICES = {R.id.images, R.id.videos, R.id.music, R.id.documents};
